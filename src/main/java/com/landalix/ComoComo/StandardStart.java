@@ -4,36 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Game start screen: its title on a plain background; a touch (eventVar 1) goes to the main menu.
+ * Game start screen: StandardLogo2's plain screen with the game's title; a touch (eventVar 1) goes
+ * to the main menu.
  */
-public class StandardStart extends KKomoState implements Constants {
-
-	KKomoMainCanvas smc;
-	int width, height;
-	int halfWidth, halfHeight;
+public class StandardStart extends StandardLogo2 {
 
 	public StandardStart(KKomoMainCanvas kkomoMainCanvas) {
-		this.smc = kkomoMainCanvas;
-		this.init(smc.width, smc.height);
-
+		super(kkomoMainCanvas);
 	}//end of StandardStart
-
-	public void init(int w, int h){
-		width = w;
-		height = h;
-		halfWidth = width / 2;
-		halfHeight = height / 2;
-		loadImage();
-
-	}//end of init
-
-	public void loadImage(){
-
-	}//end of load Image
-
-	public void freeImage(){
-
-	}//end of freeImage()
 
 	public void draw(Canvas g, Paint p){
 		p.setColor(0xff8ecae6);
@@ -48,12 +26,6 @@ public class StandardStart extends KKomoState implements Constants {
 		if(eventVar==1){
 			smc.changeState(1000); // 메인 메뉴로 이동
 		}
-
 	}//end of keyPressed
-
-	@Override
-	public void onBackPressed() {
-
-	}
 
 }

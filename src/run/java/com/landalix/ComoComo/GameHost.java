@@ -95,10 +95,11 @@ public class GameHost {
 		if (activity instanceof KKomoActivity) {
 			view = ((KKomoActivity) activity).mainView;
 			view.surfaceCreated(holder);
+			// The first frame builds every screen.
+			frames(1);
 		}
 	}
 
-	/** The game as it stands, once its first frame has built it. */
 	public KKomoMainCanvas game() {
 		return view.mCanvas;
 	}

@@ -74,7 +74,6 @@ public class Play {
 		copyPrefs(kept, prefs);
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> copyPrefs(prefs, kept)));
 		host = new GameHost(16);
-		host.frames(1);
 		report("start");
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("play.script")))) {
 			String[] w = line.trim().split("\\s+");
