@@ -100,10 +100,6 @@ public class GameHost {
 		}
 	}
 
-	public KKomoMainCanvas game() {
-		return view.mCanvas;
-	}
-
 	/** Lets the game draw n frames, 16 ms of the app's time each. */
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) {

@@ -44,7 +44,7 @@ public class KKomoActivityTest extends StartedGame {
 	public void rankShowsTheLocalTopTenAndXOrBackCloseIt() {
 		KKomoMainMenu menu = mc.mainMenu;
 		host.tap(370, 685);
-		host.until(() -> menu.rankDisplay && menu.rankName != null);
+		host.until(() -> menu.rankDisplay && !menu.drawProg && menu.rankName != null);
 		assertEquals("Noname9", menu.rankName[0]);
 		assertEquals(9, menu.rankScoreInt[0]);
 		assertEquals(1, menu.rankScoreInt[8]);
@@ -52,7 +52,7 @@ public class KKomoActivityTest extends StartedGame {
 		assertFalse(menu.rankDisplay);
 
 		host.tap(370, 685);
-		host.until(() -> menu.rankDisplay);
+		host.until(() -> menu.rankDisplay && !menu.drawProg);
 		host.back();
 		assertFalse(menu.rankDisplay);
 		assertEquals(1000, KKomoState.className);

@@ -42,7 +42,7 @@ public class RankNetTest extends StartedGame {
 		KKomoMainMenu menu = mc.mainMenu;
 		host.tap(350, 460);
 		host.tap(370, 685);
-		host.until(() -> menu.rankDisplay);
+		host.until(() -> menu.rankDisplay && !menu.drawProg);
 		host.tap(340, 170);
 		host.until(() -> menu.isGlobal && !menu.drawProg && menu.rankName != null && "Ann".equals(menu.rankName[0]));
 		assertEquals(score, menu.rankScoreInt[0]);
@@ -61,7 +61,7 @@ public class RankNetTest extends StartedGame {
 	public void globalTabWithoutNetworkOrServer() {
 		KKomoMainMenu menu = mc.mainMenu;
 		host.tap(370, 685);
-		host.until(() -> menu.rankDisplay);
+		host.until(() -> menu.rankDisplay && !menu.drawProg);
 		host.network(false);
 		host.tap(340, 170);
 		assertEquals("Network connect fail!", ShadowToast.getTextOfLatestToast());

@@ -32,7 +32,7 @@ public abstract class StartedGame {
 		host.until(() -> KKomoState.className == 1000);
 		// the title music starts on the menu's first frame
 		host.frames(1);
-		mc = host.game();
+		mc = host.view.mCanvas;
 	}
 
 	@After
