@@ -55,10 +55,6 @@ public class RankServer {
 			answer(ex, 400, "bad score\n");
 			return;
 		}
-		if (!"POST".equals(ex.getRequestMethod()) || form.get("name") == null) {
-			answer(ex, 400, "bad record\n");
-			return;
-		}
 		// Kept sorted, best first; an equal score goes after the earlier ones.
 		int at = 0;
 		while (at < scores.size() && scores.get(at) >= score) at++;

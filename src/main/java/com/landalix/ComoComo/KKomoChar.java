@@ -10,9 +10,6 @@ import android.graphics.Paint;
 public class KKomoChar implements Constants {
 	KKomoMainGame mg;
 
-	int width, height;
-	int halfWidth, halfHeight;
-
 	/**
 	 * Where the character stands. The cord starts at cx.
 	 */
@@ -37,16 +34,7 @@ public class KKomoChar implements Constants {
 
 	public KKomoChar(KKomoMainGame mainGame) {
 		mg = mainGame;
-		init(mg.mc.width, mg.mc.height);
-	}
-
-	public void init(int width, int height) {
-		this.width = width;
-		this.height = height;
-		this.halfWidth = width/2;
-		this.halfHeight = height/2;
 		loadImage();
-
 		initCharVar();
 	}
 
