@@ -289,8 +289,9 @@ public class KKomoMainGame extends KKomoState implements Constants {
 			break;
 		case Release:
 			canvas.save();
-			// Release first reels pullLength back by releaseSpeed per frame. Only then does pointY
-			// climb to startY. End is reached when both are done.
+			// Release first reels pullLength back by releaseSpeed per frame, while pointY eases a
+			// tenth of the way toward startY. Only then does pointY climb to startY. End is reached
+			// when both are done.
 			if(pullLength > 0) { //돌아 올 라인 길이가 남아있다면
 				pullLength -= releaseSpeed;
 				if(pullLength < 0) pullLength = 0;
@@ -308,7 +309,7 @@ public class KKomoMainGame extends KKomoState implements Constants {
 				drawVolumeLine(canvas, paint, startX, startY-pullLength, volumeX, pointY);
 
 				//업데이트.....
-				pointY -= (pointY-startX) / 10;
+				pointY -= (pointY-startY) / 10;
 				pointX = (int)(((pointY+pullLength) - releaseIntercept) / releaseSlope);
 
 				canvas.restore();
@@ -383,7 +384,7 @@ public class KKomoMainGame extends KKomoState implements Constants {
 				// testing. The touch must hit the start area and lie below upHeight.
 				if(mc.pcd_ms) {
 					if(cd.checkTouchArea((int)(xym[0]/mc.lrWidth), (int)(xym[1]/mc.lrHeight), startX, startY, startAreaWidth*2, startAreaHeight*2) 
-							&& (upHeight/mc.lrHeight) < xym[1]) {
+							&& upHeight < (int)(xym[1]/mc.lrHeight)) {
 						gameState = Pull;
 						pointX = (int)(xym[0]/mc.lrWidth);
 						pointY = (int)(xym[1]/mc.lrHeight);
@@ -413,7 +414,7 @@ public class KKomoMainGame extends KKomoState implements Constants {
 				if(mc.pcd_ms) {
 					// Moving above the middle band cancels the pull. Release starts with no pulled
 					// length and score 0.
-					if(pointY < ((upHeight+middleHeight)/mc.lrHeight)) {
+					if(pointY < (upHeight+middleHeight)) {
 						calcurateReleaseVar();
 						gameState = Release;
 						pullSpeed = 0;

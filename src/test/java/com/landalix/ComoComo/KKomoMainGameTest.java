@@ -63,6 +63,21 @@ public class KKomoMainGameTest extends StartedGame {
 	}
 
 	@Test
+	public void releasedCordEndNeverDropsWhileReeling() {
+		// The character walks right, past the point's y, before the finger lets go.
+		pullTo(420, 300);
+		host.until(() -> mg.kChar.cx > 400);
+		int y = mg.getPointY();
+		host.touch(MotionEvent.ACTION_UP, 420, 300);
+		while (mg.gameState == KKomoMainGame.Release) {
+			assertTrue(mg.getPointY() <= y);
+			y = mg.getPointY();
+			host.frames(1);
+		}
+		assertEquals(KKomoMainGame.End, mg.gameState);
+	}
+
+	@Test
 	public void pullCancelledAboveTheBandScoresZero() {
 		pullTo(240, 700);
 		host.frames(10);
