@@ -72,7 +72,6 @@ public class Play {
 		File kept = new File("data/data/com.landalix.ComoComo/shared_prefs");
 		File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
 		copyPrefs(kept, prefs);
-		Runtime.getRuntime().addShutdownHook(new Thread(() -> copyPrefs(prefs, kept)));
 		host = new GameHost(16);
 		report("start");
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("play.script")))) {
@@ -125,6 +124,9 @@ public class Play {
 			}
 			host.idle();
 			if (host.view != null) host.frames(1);
+			// Out before the next line can end the app, and not in a shutdown hook that races
+			// Robolectric's deletion of its data folder.
+			copyPrefs(prefs, kept);
 			report(line.trim());
 		}
 		host.close();
