@@ -204,6 +204,7 @@ public class KKomoMainCanvas implements Runnable, Constants{
 				}
 				Thread.sleep(1);
 			} catch(Exception e) {
+				e.printStackTrace();
 			}
 			if(canvas != null) {
 				holder.unlockCanvasAndPost(canvas);

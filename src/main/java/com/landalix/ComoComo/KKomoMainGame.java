@@ -110,10 +110,11 @@ public class KKomoMainGame extends KKomoState implements Constants {
 	/**
 	 * This defines the line through (startX, startY) and (pointX, pointY+pullLength). Release
 	 * reads X back from Y along this line. Speed is a tenth of the vertical span, clamped to
-	 * 10..10000. Example: startY 172, pointY 600, pullLength 2000 gives 2428/10 = 242.
+	 * 10..10000. Example: startY 172, pointY 600, pullLength 2000 gives 2428/10 = 242. A vertical
+	 * line takes a run of 0.001 px, so X read back stays at startX instead of NaN.
 	 */
 	private void calcurateReleaseVar() {
-		releaseSlope = (1.0f * ((pointY+pullLength) - startY)) / (pointX - startX);
+		releaseSlope = (1.0f * ((pointY+pullLength) - startY)) / (pointX != startX ? pointX - startX : 0.001f);
 		releaseIntercept = (pointY+pullLength) - (releaseSlope*pointX);
 
 		releaseSpeed = ((pointY+pullLength) - startY) / 10;
@@ -332,8 +333,8 @@ public class KKomoMainGame extends KKomoState implements Constants {
 				float volumeX = ((pointY) - releaseIntercept) / releaseSlope;
 				paint.setColor(Color.BLACK);
 				drawVolumeLine(canvas, paint, startX, startY, volumeX, pointY);
+				canvas.restore();
 			}
-			canvas.restore();
 			if(pullLength == 0 && pointY == startY) {
 				gameState = End;
 

@@ -42,9 +42,10 @@ public class KKomoMainMenu extends KKomoState implements Constants {
 	
 	KKomoMainCanvas mc;
 	
-	boolean isGlobal;
-	boolean rankDisplay;
-	boolean drawProg;
+	// The Timer threads set these while the drawing thread reads them.
+	volatile boolean isGlobal;
+	volatile boolean rankDisplay;
+	volatile boolean drawProg;
 	String data;
 	int[] rankScoreInt;
 	String[] rankName;
@@ -208,12 +209,14 @@ public class KKomoMainMenu extends KKomoState implements Constants {
 						mc.snd.setSound(mc.sound, 0, false);
 						drawProg = true;
 						// The task runs on the Timer thread 1 ms later, not on the drawing thread.
-						// rankDisplay is set before drawProg is cleared.
+						// rankDisplay is set before drawProg is cleared. Each timer runs one task,
+						// and cancelling it there ends its thread.
 						Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							
 							@Override
 							public void run() {
+								timer.cancel();
 								isGlobal = false;
 								rankLocal.recordScore("a", -1);
 								rankDisplay = true;
@@ -234,6 +237,7 @@ public class KKomoMainMenu extends KKomoState implements Constants {
 						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
+								timer.cancel();
 								isGlobal = false;
 								rankLocal.recordScore("a", -1);
 								rankDisplay = true;
@@ -257,12 +261,14 @@ public class KKomoMainMenu extends KKomoState implements Constants {
 							timer.schedule(new TimerTask() {
 								@Override
 								public void run() {
+									timer.cancel();
 									isGlobal = true;
 									String s = rank.requestList();
 									// On a null reply drawProg stays set, so the progress
 									// indicator stays and taps are ignored until the overlay is
-									// closed.
-									if (s != null) {
+									// closed. A reply after Back closed it (drawProg cleared)
+									// leaves it closed.
+									if (s != null && drawProg) {
 										rank.separateData(s);
 										rankDisplay = true;
 										drawProg = false;

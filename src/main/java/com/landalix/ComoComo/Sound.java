@@ -59,7 +59,7 @@ public class Sound {
 		if(sound < soundID.length){
 		re = mSoundPool.play(((Integer)mSoundPoolMap.get(sound)).intValue(),
 		streamVolume, streamVolume, 1,
-		0, 1.0f);
+		loop ? -1 : 0, 1.0f);
 		}
 		 
 		return re;

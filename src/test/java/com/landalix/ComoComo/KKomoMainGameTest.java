@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import java.util.Random;
@@ -75,6 +77,21 @@ public class KKomoMainGameTest extends StartedGame {
 			host.frames(1);
 		}
 		assertEquals(KKomoMainGame.End, mg.gameState);
+	}
+
+	@Test
+	public void straightPullReelsBackUnderTheStartAndRestoresOnlyWhatItSaved() {
+		pullTo(240, 700);
+		host.frames(20);
+		host.touch(MotionEvent.ACTION_UP, 240, 700);
+		assertEquals(KKomoMainGame.Release, mg.gameState);
+		assertTrue(mg.getPullLength() > 0);
+		assertEquals(240, mg.getPointX(), 1);
+		// a reeling frame on a canvas that the screen's scale has saved once
+		Canvas canvas = new Canvas(host.screen);
+		canvas.save();
+		mg.draw(canvas, new Paint());
+		assertEquals(2, canvas.getSaveCount());
 	}
 
 	@Test
