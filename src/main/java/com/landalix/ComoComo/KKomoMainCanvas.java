@@ -83,7 +83,7 @@ public class KKomoMainCanvas implements Runnable, Constants{
 	/**
 	 * 화면 비율이 기본 화면비율과 맞지 않을 때 true가 된다.
 	 */
-	public boolean pcd_ms;
+	public boolean scaledScreen;
 
 	Sound snd;
 	/**
@@ -164,9 +164,9 @@ public class KKomoMainCanvas implements Runnable, Constants{
 		lrWidth = (rWidth*1.0f) / this.width;
 		lrHeight = (rHeight*1.0f) / this.height;
 		if(lrWidth == 1.0f && lrHeight == 1.0f)
-			pcd_ms = false;
+			scaledScreen = false;
 		else
-			pcd_ms = true;
+			scaledScreen = true;
 	}
 
 
@@ -239,7 +239,7 @@ public class KKomoMainCanvas implements Runnable, Constants{
 			sState = logo1;
 			changeState(state);
 			loading = false;
-		} else if(pcd_ms == true) {
+		} else if(scaledScreen) {
 			canvas.save();
 			canvas.scale(lrWidth, lrHeight);
 			System.out.println(lrWidth + "        " + lrHeight);

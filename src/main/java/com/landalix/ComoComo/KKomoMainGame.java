@@ -354,26 +354,26 @@ public class KKomoMainGame extends KKomoState implements Constants {
 	/**
 	 * 다른 곳에서 volume line을 그리기 위해 사용할 떄 사용
 	 */
-	public static void drawVolumeLine(Canvas canvas, Paint paint, int startx, int starty, float pointx1, int pointy2) {
+	public static void drawVolumeLine(Canvas canvas, Paint paint, int startX, int startY, float pointX, int pointY) {
 		// Four strokes, from widest and darkest to narrowest and lightest, shade the cord. The
 		// stroke width is left at 1 for later drawing, but the paint keeps the last colour.
-		int pointx2 = (int)pointx1;
+		int lineEndX = (int)pointX;
 
 		paint.setColor(0xFF300106);
 		paint.setStrokeWidth(9);
-		canvas.drawLine(startx, starty, pointx2, pointy2, paint);
+		canvas.drawLine(startX, startY, lineEndX, pointY, paint);
 
 		paint.setColor(0xFF8B111E);
 		paint.setStrokeWidth(7);
-		canvas.drawLine(startx, starty, pointx2, pointy2, paint);
+		canvas.drawLine(startX, startY, lineEndX, pointY, paint);
 
 		paint.setColor(0xFFC03645);
 		paint.setStrokeWidth(5);
-		canvas.drawLine(startx, starty, pointx2, pointy2, paint);
+		canvas.drawLine(startX, startY, lineEndX, pointY, paint);
 
 		paint.setColor(0xFFF65C6D);
 		paint.setStrokeWidth(3);
-		canvas.drawLine(startx, starty, pointx2, pointy2, paint);
+		canvas.drawLine(startX, startY, lineEndX, pointY, paint);
 		paint.setStrokeWidth(1);
 	}
 
@@ -383,7 +383,7 @@ public class KKomoMainGame extends KKomoState implements Constants {
 			if(eventVar == 2) {
 				// On scaled screens, touch coordinates are divided back into 480x800 units before
 				// testing. The touch must hit the start area and lie below upHeight.
-				if(mc.pcd_ms) {
+				if(mc.scaledScreen) {
 					if(cd.checkTouchArea((int)(xym[0]/mc.lrWidth), (int)(xym[1]/mc.lrHeight), startX, startY, startAreaWidth*2, startAreaHeight*2) 
 							&& upHeight < (int)(xym[1]/mc.lrHeight)) {
 						gameState = Pull;
@@ -402,7 +402,7 @@ public class KKomoMainGame extends KKomoState implements Constants {
 			break;
 		case Pull:
 			if(eventVar == 2) {
-				if(mc.pcd_ms) {
+				if(mc.scaledScreen) {
 					pointX = (int)(xym[0]/mc.lrWidth);
 					pointY = (int)(xym[1]/mc.lrHeight);
 				} else {
@@ -412,7 +412,7 @@ public class KKomoMainGame extends KKomoState implements Constants {
 				// Example: pointY 500 gives (500-255)/5 = 49 per frame. Points above 255 give a
 				// negative speed, and the cord shortens.
 				pullSpeed = (pointY - ((upHeight+middleHeight)+10)) / 5;
-				if(mc.pcd_ms) {
+				if(mc.scaledScreen) {
 					// Moving above the middle band cancels the pull. Release starts with no pulled
 					// length and score 0.
 					if(pointY < (upHeight+middleHeight)) {

@@ -56,8 +56,8 @@ public class KKomoMainMenu extends KKomoState implements Constants {
 	/**
 	 * init runs before rank and rankLocal exist, so nothing reached from init may use them.
 	 */
-	public KKomoMainMenu(KKomoMainCanvas mc2) {
-		mc = mc2;
+	public KKomoMainMenu(KKomoMainCanvas mainCanvas) {
+		mc = mainCanvas;
 		init(mc.width, mc.height);
 		rank = new RankNet();
 		rankLocal = new RankLocal();
@@ -185,7 +185,7 @@ public class KKomoMainMenu extends KKomoState implements Constants {
 		if (k == 1) {
 			int idx;
 			if (!rankDisplay) {
-				if (mc.pcd_ms) idx = cd.checkAreaIndex(buttonArea, xyu[0], xyu[1], mc.lrWidth, mc.lrHeight);
+				if (mc.scaledScreen) idx = cd.checkAreaIndex(buttonArea, xyu[0], xyu[1], mc.lrWidth, mc.lrHeight);
 				else idx = cd.checkAreaIndex(buttonArea, xyu[0], xyu[1]);
 				if (idx == 0) {
 					mc.mainGame.isInit = false;
@@ -226,7 +226,7 @@ public class KKomoMainMenu extends KKomoState implements Constants {
 					}
 				}
 			} else {
-				if (mc.pcd_ms) idx = cd.checkAreaIndex(rankButtonArea, xyu[0], xyu[1], mc.lrWidth, mc.lrHeight);
+				if (mc.scaledScreen) idx = cd.checkAreaIndex(rankButtonArea, xyu[0], xyu[1], mc.lrWidth, mc.lrHeight);
 				else idx = cd.checkAreaIndex(rankButtonArea, xyu[0], xyu[1]);
 				// While a load is in progress, every tap on the overlay is ignored.
 				if (!drawProg) {

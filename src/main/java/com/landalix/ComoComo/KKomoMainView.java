@@ -20,16 +20,16 @@ public class KKomoMainView extends SurfaceView implements SurfaceHolder.Callback
 	// mCanvas에게 넘겨줄 변수들
 	Application app;
 	
-	public KKomoMainView(KKomoActivity mv, int gameSt) {
+	public KKomoMainView(KKomoActivity activity, int gameState) {
 		
-		super(mv);
-		kKomoActivity = mv;
-		gameState = gameSt;
+		super(activity);
+		kKomoActivity = activity;
+		this.gameState = gameState;
 		SurfaceHolder holder = getHolder();
 		holder.addCallback(this);
 		setFocusable(true);
 		
-		app = mv.getApplication();
+		app = activity.getApplication();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class KKomoMainView extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		return false;
 	}
 	

@@ -38,12 +38,12 @@ public class MainGameBackground implements Constants {
 	 * init must come first because createGrass uses width. The heights are copied before
 	 * createGrass because it uses them too.
 	 */
-	public MainGameBackground(KKomoMainGame mg2) {
-		mg = mg2;
+	public MainGameBackground(KKomoMainGame mainGame) {
+		mg = mainGame;
 		init(mg.width, mg.height);
-		upHeight = mg2.upHeight;
-		downHeight = mg2.downHeight;
-		middleHeight = mg2.middleHeight;
+		upHeight = mg.upHeight;
+		downHeight = mg.downHeight;
+		middleHeight = mg.middleHeight;
 		createGrass();
 	}
 	
@@ -66,11 +66,11 @@ public class MainGameBackground implements Constants {
 		
 	}
 
-	public void drawBack(Canvas g, Paint p, int gameState, int helperHeight, int magicY, int magicUp, int pullLength) {
+	public void drawBack(Canvas g, Paint p, int gameState, int startY, int pointY, int scrollStartY, int pullLength) {
 
-		// State 10, or magicY below magicUp, draws the fixed, unscrolled background and skips the
+		// Ready, or pointY less than scrollStartY, draws the fixed, unscrolled background and skips the
 		// switch.
-		if (gameState == 10 || magicY < magicUp) {
+		if (gameState == KKomoMainGame.Ready || pointY < scrollStartY) {
 			cd.drawImage(g, p, mainGameBack, 0, 0, 0);
 			drawGrass(g, p, 0);
 			cd.drawImage(g, p, bgLeftSide, 0, upHeight, 0);
@@ -79,7 +79,7 @@ public class MainGameBackground implements Constants {
 		}
 		
 		switch (gameState) {
-		case 20:
+		case KKomoMainGame.Pull:
 			g.save();
 			g.clipRect(0, 0, width, upHeight);
 			cd.drawImage(g, p, mainGameBack, halfWidth, halfHeight, 4352);
@@ -106,7 +106,7 @@ public class MainGameBackground implements Constants {
 
 			p.setColor(0xff0000ff);
 			break;
-		case 40:
+		case KKomoMainGame.Release:
 			if (pullLength > 0) {
 				g.save();
 				g.clipRect(0, 0, width, upHeight);
@@ -151,12 +151,12 @@ public class MainGameBackground implements Constants {
 	
 	public void createGrass() {
 		Random random = new Random(System.currentTimeMillis());
-		int tempy = upHeight + middleHeight + 50;
+		int grassTop = upHeight + middleHeight + 50;
 		for (int i = 0; i < grassX.length; i++) {
 			// nextInt(300) is 0 to 299, so x falls between width/2 - 149 and width/2 + 150. The y
 			// jitter is likewise -39 to +40.
 			grassX[i] = (width / 2) + (150 - random.nextInt(300));
-			grassY[i] = (i * 100) + tempy + (40 - random.nextInt(80));
+			grassY[i] = (i * 100) + grassTop + (40 - random.nextInt(80));
 			// 0 to 2, one for each entry of id_grass.
 			grassIdx[i] = random.nextInt(3);
 		}

@@ -74,13 +74,13 @@ public class MainGameBar implements Constants{
 		//yazirushi
 		cd.drawImage(g, p, num[12], lineX-35, mg.calcurateBarY()+40, 0);
 		
-		int debg = 1;
+		int spotSlot = 1;
 		t = i;
 		// Digits are drawn right to left with the separator after the lowest digit, e.g. 1234
 		// shows as 123, separator, 4.
 		if(t>=100){
 			for(int num_index=0;num_index<j;num_index++){
-				if(num_index==debg){
+				if(num_index==spotSlot){
 					cd.drawImage(g, p, num[13], startX+10, mg.calcurateBarY(), 0);
 					startX -= 11;
 				}
@@ -94,7 +94,7 @@ public class MainGameBar implements Constants{
 		else {
 			// Below 100, three slots are always drawn, so 7 shows as 0, separator, 7.
 			for(int num_index = 0;num_index<3;num_index++){
-				if(num_index==debg){
+				if(num_index==spotSlot){
 					cd.drawImage(g, p, num[13], startX+10, mg.calcurateBarY(), 0);
 					startX -= 11;
 				}

@@ -68,7 +68,7 @@ public class MainGameResult implements Constants {
 		// startY depends on back's height, so buttonArea can only be built after the images load.
 		startY = height / 2 - back.getHeight() / 2 - 50;
 
-		// Rows are {left, top, right, bottom}, in the order retry, facebook, exit, matching temp
+		// Rows are {left, top, right, bottom}, in the order retry, facebook, exit, matching index
 		// 0, 1, 2 in keyPressed. All three use retry's size and are centred 110 px apart, as in
 		// draw().
 		int[][] ba = {
@@ -138,37 +138,37 @@ public class MainGameResult implements Constants {
 	public void onBackPressed() {
 	}
 
-	public void keyPressed(int eventVar, int[] pressed, int[] released,
-			int[] touch) {
-		int temp = -1;
+	public void keyPressed(int eventVar, int[] xyd, int[] xym,
+			int[] xyu) {
+		int index = -1;
 		// Touches are ignored until the fade-in ends.
 		if (isAnimationEnd) {
 			if (eventVar == 1) {
-				if (mg.mc.pcd_ms) {
-					temp = cd.checkAreaIndex(buttonArea, touch[0], touch[1],
+				if (mg.mc.scaledScreen) {
+					index = cd.checkAreaIndex(buttonArea, xyu[0], xyu[1],
 							mg.mc.lrWidth, mg.mc.lrHeight);
 				} else {
-					temp = cd.checkAreaIndex(buttonArea, touch[0], touch[1]);
+					index = cd.checkAreaIndex(buttonArea, xyu[0], xyu[1]);
 				}
 
-				if (temp == 0) {
+				if (index == 0) {
 					if (isAnimationEnd) { // 재시작
 						mg.initGameVar();
 						mg.gameState = 10;
 					}
-				} else if (temp == 1) {
+				} else if (index == 1) {
 					// 페북
 					Intent i = new Intent(mg.mc.mv.kKomoActivity, FaceActivity.class);
 					i.putExtra("score", resultScore);
 					mg.mc.mv.kKomoActivity.startActivity(i);
 					// This activity is finished once FaceActivity has been started.
 					mg.mc.mv.kKomoActivity.finish();
-				} else if (temp == 2) {
+				} else if (index == 2) {
 					mg.mc.changeState(1000); // 나가기
 				}
 				
 				// The button sound plays for any hit area index of 0 or more.
-				if(temp>=0) mg.mc.snd.setSound(mg.mc.sound, 0, false);
+				if(index>=0) mg.mc.snd.setSound(mg.mc.sound, 0, false);
 
 			}
 		} // isAnimationEnd

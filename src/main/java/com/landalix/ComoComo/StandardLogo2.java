@@ -45,7 +45,7 @@ public class StandardLogo2 extends KKomoState implements Constants {
 		cd.drawString(g, p, "Logo2", width/2, height/2, 4352);
 	}//end of draw
 	
-	public void keyPressed(int eventVar, int [] pressed, int[] released ,int[] touch){
+	public void keyPressed(int eventVar, int [] xyd, int[] xym ,int[] xyu){
 		if(eventVar==0) {
 			
 		}
