@@ -338,7 +338,7 @@ public class KKomoMainGame extends KKomoState implements Constants {
 			if(pullLength == 0 && pointY == startY) {
 				gameState = End;
 
-				mc.snd.setSound(mc.sound, (0+4), false);
+				mc.snd.setSound(mc.sound, 4, false);
 
 				kChar.setCharIndex(7);
 			}

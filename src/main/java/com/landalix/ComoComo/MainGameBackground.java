@@ -138,15 +138,15 @@ public class MainGameBackground implements Constants {
 	}// drawBack(...)
 	
 	/**
-	 * A 5 px white band with a black outline, drawn at upHeight.
+	 * The middle band (5 px): white with a black outline, drawn at upHeight.
 	 */
 	public void drawMiddelLine(Canvas g, Paint p) {
 		p.setStrokeWidth(1.0f);// 중앙선 그리기
 		p.setColor(0xffffffff);
-		cd.fillRect(g, p, 0, upHeight, width, 5);
+		cd.fillRect(g, p, 0, upHeight, width, middleHeight);
 		p.setStrokeWidth(1.0f);// 중앙선 그리기
 		p.setColor(0xff000000);
-		cd.drawRect(g, p, 0, upHeight, width, 5);
+		cd.drawRect(g, p, 0, upHeight, width, middleHeight);
 	}
 	
 	public void createGrass() {

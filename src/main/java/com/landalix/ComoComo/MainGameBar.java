@@ -61,7 +61,7 @@ public class MainGameBar implements Constants{
 			j++;
 		}while(t!=0);
 		
-		// One extra slot for the separator image num[13], e.g. i=1234 gives j=5.
+		// One extra slot for the separator image num[spot], e.g. i=1234 gives j=5.
 		j++;
 		
 		int lineX = mg.calcurateBarX();
@@ -81,7 +81,7 @@ public class MainGameBar implements Constants{
 		if(t>=100){
 			for(int num_index=0;num_index<j;num_index++){
 				if(num_index==spotSlot){
-					cd.drawImage(g, p, num[13], startX+10, mg.calcurateBarY(), 0);
+					cd.drawImage(g, p, num[spot], startX+10, mg.calcurateBarY(), 0);
 					startX -= 11;
 				}
 				else{
@@ -95,7 +95,7 @@ public class MainGameBar implements Constants{
 			// Below 100, three slots are always drawn, so 7 shows as 0, separator, 7.
 			for(int num_index = 0;num_index<3;num_index++){
 				if(num_index==spotSlot){
-					cd.drawImage(g, p, num[13], startX+10, mg.calcurateBarY(), 0);
+					cd.drawImage(g, p, num[spot], startX+10, mg.calcurateBarY(), 0);
 					startX -= 11;
 				}
 				else{

@@ -154,7 +154,7 @@ public class MainGameResult implements Constants {
 				if (index == 0) {
 					if (isAnimationEnd) { // 재시작
 						mg.initGameVar();
-						mg.gameState = 10;
+						mg.gameState = KKomoMainGame.Ready;
 					}
 				} else if (index == 1) {
 					// 페북
