@@ -29,9 +29,9 @@ public class FaceActivity extends Activity {
 		// The same wording and arithmetic as the result popup.
 		message = "Your score is " + (float) (score / 10) / 10 + "m!!!";
 		((TextView) findViewById(R.id.txt)).setText(message);
-		txt2 = (TextView) findViewById(R.id.txt2);
+		txt2 = findViewById(R.id.txt2);
 
-		btnLogin = (Button) findViewById(R.id.btnLogin);
+		btnLogin = findViewById(R.id.btnLogin);
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (facebook.isSessionValid()) {

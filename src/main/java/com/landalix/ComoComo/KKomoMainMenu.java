@@ -158,24 +158,22 @@ public class KKomoMainMenu extends KKomoState implements Constants {
 		int bottomIconHeight = bottomIcon[0].getHeight();
 		int bx = width / 2 - bottomIconWidth / 2;
 		int by = height - 170;
-		int[][] temp = {
+		buttonArea = new int[][] {
 				{127, 391, playButton.getWidth() + 127, playButton.getHeight() + 391}, // play 버튼
 				{bx - 130, by, bx - 130 + bottomIconWidth, by + bottomIconHeight}, // vibration 버튼
 				{bx, by, bx + bottomIconWidth, by + bottomIconHeight}, // sound 버튼
 				{bx + 130, by, bx + 130 + bottomIconWidth, by + bottomIconHeight}  // ranking 버튼
 		};
-		buttonArea = temp;
 		
 		// 0 local버튼, 1 global버튼, 2 엑스버튼
 		int by2 = halfHeight - 230;
 		// These rows are centred on the same points drawRank uses. The close box is the 50x50
 		// corner at the top right of rankingBack.
-		int[][] temp2 = {
+		rankButtonArea = new int[][] {
 			{halfWidth - 60 - rankingLocal[0].getWidth() / 2 , by2 - rankingLocal[0].getHeight() / 2, halfWidth - 60 + rankingLocal[0].getWidth() / 2, rankingLocal[0].getHeight() / 2 + by2},
 			{halfWidth + 100 - rankingGlobal[0].getWidth() / 2, by2 - rankingGlobal[0].getHeight()/ 2, halfWidth + 100 + rankingGlobal[0].getWidth() / 2, rankingGlobal[0].getHeight() / 2 + by2},
 			{halfWidth + rankingBack.getWidth() / 2 - 50, halfHeight - rankingBack.getHeight() / 2, halfWidth + rankingBack.getWidth() / 2, halfHeight - rankingBack.getHeight() / 2 + 50}
 		};
-		rankButtonArea = temp2;
 	}
 
 	@Override

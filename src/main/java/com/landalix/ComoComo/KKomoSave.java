@@ -49,8 +49,8 @@ public class KKomoSave {
 
 		String stringData = mc.app.getSharedPreferences(saveName, Context.MODE_PRIVATE).getString(saveName,
 				defaultData);
-		mc.sound = (stringData.charAt(0) == 'o') ? true : false;
-		mc.vibration = (stringData.charAt(1) == 'o') ? true : false;
+		mc.sound = stringData.charAt(0) == 'o';
+		mc.vibration = stringData.charAt(1) == 'o';
 
 		// The stored string must be at least 10 characters; only characters 2 to 9 are parsed.
 		mc.highScore = Integer.parseInt(stringData.substring(2, 10));

@@ -71,7 +71,7 @@ public class MainGameResult implements Constants {
 		// Rows are {left, top, right, bottom}, in the order retry, facebook, exit, matching index
 		// 0, 1, 2 in keyPressed. All three use retry's size and are centred 110 px apart, as in
 		// draw().
-		int[][] ba = {
+		buttonArea = new int[][] {
 				{
 						halfWidth - 110 - retry.getWidth() / 2,
 						startY + 230,
@@ -85,7 +85,6 @@ public class MainGameResult implements Constants {
 						startY + 230,
 						halfWidth + 110 + retry.getWidth() / 2,
 						startY + 230 + retry.getHeight() } }; // exit
-		buttonArea = ba;
 	}// end of loadImage
 
 	public void freeImage() {
@@ -291,13 +290,10 @@ public class MainGameResult implements Constants {
 	public void selectPop(Context context, String title, final int record,
 			final int maxLength) {
 		AlertDialog.Builder ad = new AlertDialog.Builder(context);
-		et = null;
 		et = new EditText(context);
 		et.setInputType(InputType.TYPE_CLASS_TEXT);
 		et.setText(mg.mc.mainMenu.rankLocal.getRecentRankName());
-		InputFilter[] FilterArray = new InputFilter[1];
-		FilterArray[0] = new InputFilter.LengthFilter(maxLength);
-		et.setFilters(FilterArray);
+		et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 		et.requestFocus();
 		ad.setView(et);
 		ad.setTitle(title);

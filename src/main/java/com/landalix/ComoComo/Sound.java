@@ -48,7 +48,7 @@ public class Sound {
 
 		for(int i=0;i<soundID.length;++i){
 			// Key is the index into soundID; value is the SoundPool sample id.
-			mSoundPoolMap.put(i, new Integer(mSoundPool.load(mContext, soundID[i], 1)));
+			mSoundPoolMap.put(i, mSoundPool.load(mContext, soundID[i], 1));
 		}// for
 	}//end of init Sounds
 	private int  playSound(int sound, boolean loop) {
