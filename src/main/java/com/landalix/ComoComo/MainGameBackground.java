@@ -68,8 +68,8 @@ public class MainGameBackground implements Constants {
 
 	public void drawBack(Canvas g, Paint p, int gameState, int startY, int pointY, int scrollStartY, int pullLength) {
 
-		// Ready, or pointY less than scrollStartY, draws the fixed, unscrolled background and skips the
-		// switch.
+		// Ready, or pointY less than scrollStartY, draws the fixed, unscrolled background and skips
+		// the switch.
 		if (gameState == KKomoMainGame.Ready || pointY < scrollStartY) {
 			cd.drawImage(g, p, mainGameBack, 0, 0, 0);
 			drawGrass(g, p, 0);
