@@ -412,24 +412,14 @@ public class KKomoMainGame extends KKomoState implements Constants {
 				// Example: pointY 500 gives (500-255)/5 = 49 per frame. Points above 255 give a
 				// negative speed, and the cord shortens.
 				pullSpeed = (pointY - ((upHeight+middleHeight)+10)) / 5;
-				if(mc.scaledScreen) {
-					// Moving above the middle band cancels the pull. Release starts with no pulled
-					// length and score 0.
-					if(pointY < (upHeight+middleHeight)) {
-						calcurateReleaseVar();
-						gameState = Release;
-						pullSpeed = 0;
-						pullLength = 0;
-						score = 0;
-					}
-				} else {
-					if(pointY < (upHeight+middleHeight)) {
-						calcurateReleaseVar();
-						gameState = Release;
-						pullSpeed = 0;
-						pullLength = 0;
-						score = 0;
-					}
+				// Moving above the middle band cancels the pull. Release starts with no pulled
+				// length and score 0.
+				if(pointY < (upHeight+middleHeight)) {
+					calcurateReleaseVar();
+					gameState = Release;
+					pullSpeed = 0;
+					pullLength = 0;
+					score = 0;
 				}
 			} else if(eventVar == 1) {	
 				endMode = touchUp;
